@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
 
 
     public void SignUp(View v) {
-        Intent p = new Intent(context, SignUp.class);
+        Intent p = new Intent(context, Register.class);
         context.startActivity(p);
     }
 

@@ -1,0 +1,5 @@
+package com.pelbenex.ramnaambook;
+
+public interface OnDialogButtonClickListener {
+    void onDialogButtonClickListener(int loItemIndex, String iMessage);
+}
