@@ -81,7 +81,7 @@ public class BookHistory extends AppCompatActivity {
             }catch (JSONException e){}
             // With no connection the response is the empty string. JSONTokener then throws on it,
             // and the generic error dialog is shown.
-            return Utility.isInternetAvailable(context) ? cn.postResp("https://api.bookbank.example/AppAPI/BookHistory", jsonObject) : "";
+            return Utility.isInternetAvailable(context) ? cn.postResp(RestAPILink.GET_BOOK_HISTORY, jsonObject) : "";
         }
 
         @Override

@@ -130,7 +130,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
                 jsRequest.put("idd", ramDb.getToken("idd"));
             } catch (JSONException e) {
             }
-            return nc.postResp("https://api.bookbank.example/AppAPI/" + "BookHistory", jsRequest);
+            return nc.postResp(RestAPILink.GET_BOOK_HISTORY, jsRequest);
         }
 
         protected void onPostExecute(String str) {
@@ -191,7 +191,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
             } catch (Exception e) {
             }
 
-            return nc.postResp(String.format("https://api.bookbank.example/AppAPI/SaveChandikaCurrencyClaim"), jsRequest);
+            return nc.postResp(String.format(RestAPILink.APP_SETCURRENCYCLAIM), jsRequest);
         }
 
         protected void onPostExecute(String str) {
@@ -251,7 +251,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
             } catch (JSONException e) {
             }
 
-            return nc.postRespWithToken(String.format("https://www.chandikaspiritualcurrency.com/mcsc-api-ws/user-account-service/auto-currency-credit-claim"), jsRequest, strToken);
+            return nc.postRespWithToken(String.format(RestAPILink.CLAIM_FOR_CURRNCY), jsRequest, strToken);
         }
 
         protected void onPostExecute(String str) {
@@ -309,7 +309,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
             trans_sheet_date = String.valueOf(param[2]);
             bookPrimaryId = (long) param[3];
 
-            return nc.getResponse(String.format("https://www.chandikaspiritualcurrency.com/oauth2/oauth/token?grant_type=refresh_token&client_id=YOUR_CLIENT_ID&refresh_token=%s&client_secret=YOUR_CLIENT_SECRET", refresh_token));
+            return nc.getResponse(String.format(RestAPILink.CLAIM_GET_AUTH_TOKEN, refresh_token));
         }
 
         protected void onPostExecute(String str) {
@@ -346,7 +346,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
             trans_sheet_date = String.valueOf(param[2]);
             bookPrimaryId = (long) param[3];
 
-            return nc.getResponse(String.format("https://www.chandikaspiritualcurrency.com/oauth2/oauth/token?grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&username=%s&password=%s", chandika_curr_email, chandika_curr_pass));
+            return nc.getResponse(String.format(RestAPILink.CLAIM_GET_REFR_TOKEN, chandika_curr_email, chandika_curr_pass));
         }
 
         protected void onPostExecute(String str) {
@@ -386,7 +386,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
             trans_sheet_date = String.valueOf(param[2]);
             bookPrimaryId = (long) param[3];
 
-            return nc.getResponse(String.format("https://www.chandikaspiritualcurrency.com/oauth2/oauth/token?grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&username=%s&password=%s", chandika_curr_email, chandika_curr_pass));
+            return nc.getResponse(String.format(RestAPILink.CLAIM_GET_REFR_TOKEN, chandika_curr_email, chandika_curr_pass));
         }
 
         protected void onPostExecute(String str) {
@@ -457,7 +457,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
                 jsRequest.put("idd", ramDb.getToken("idd"));
             } catch (JSONException e) {
             }
-            return nc.postResp(String.format("https://api.bookbank.example/AppAPI/GetCurrencyDetails"), jsRequest);
+            return nc.postResp(String.format(RestAPILink.APP_GETCURRENCY), jsRequest);
         }
 
         protected void onPostExecute(String str) {
@@ -541,7 +541,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
                 jsRequest.put("idd", ramDb.getToken("idd"));
             } catch (Exception e) {
             }
-            return nc.postResp(String.format("https://api.bookbank.example/AppAPI/SaveChandikaCurrency"), jsRequest);
+            return nc.postResp(String.format(RestAPILink.APP_SENDCURRENCY), jsRequest);
         }
 
         protected void onPostExecute(String str) {

@@ -207,7 +207,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MasonryView>
 
             }
             NetworkConnect nc = new NetworkConnect();
-            return nc.postResp(String.format("https://api.service.example/AppAPI/GetAppMerchantKey"), data);
+            return nc.postResp(String.format(RestAPILink.APP_MERCHENTKEY), data);
 
         }
 
@@ -249,7 +249,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MasonryView>
 
             }
             NetworkConnect nc = new NetworkConnect();
-            return nc.postResp(String.format("https://api.service.example/AppAPI/BuyBook"), data);
+            return nc.postResp(String.format(RestAPILink.BUY_BOOK), data);
 
         }
 

@@ -122,7 +122,7 @@ public class BuyBook extends AppCompatActivity
         protected String doInBackground(Object... params)
         {
             NetworkConnect con = new NetworkConnect();
-            String strUrl = "https://api.bookstore-backend.example/AppAPI/GetBooks";
+            String strUrl = RestAPILink.GET_BOOKS;
             JSONObject jsData = new JSONObject();
             try {
                 jsData.put("token_id", ramDb.getToken("token_id"));
@@ -401,7 +401,7 @@ public class BuyBook extends AppCompatActivity
 
 
                 NetworkConnect con = new NetworkConnect();
-                String url1 = "https://api.bookstore-backend.example/AppAPI/GetHashFrom";
+                String url1 = RestAPILink.APP_GETHASH;
                 String response = con.postResp(url1, postParams1);
 
 
@@ -497,7 +497,7 @@ public class BuyBook extends AppCompatActivity
                 planjobobj = postParams[0];
 
                 NetworkConnect con = new NetworkConnect();
-                String url = "https://api.bookstore-backend.example/AppAPI/GetPaytmChekcsumHashFrom";
+                String url = RestAPILink.APP_GETPAYTMCHEKSUM;
                 String response = con.postResp(url, planjobobj);
                 JSONObject objJson = new JSONObject(response);
                 paytmchecksm = "";
@@ -713,7 +713,7 @@ public class BuyBook extends AppCompatActivity
             if(jsDataReq != null)
             {
                 NetworkConnect con = new NetworkConnect();
-                String strUrl = String.format("https://api.bookstore-backend.example/AppAPI/SendFailedOrCancelData");
+                String strUrl = String.format(RestAPILink.APP_SENDFAILEDDATA);
                 transdataResponse = con.postResp(strUrl, jsDataReq);
             }
             return transdataResponse;
@@ -765,7 +765,7 @@ public class BuyBook extends AppCompatActivity
             if(jsDataReq != null)
             {
                 NetworkConnect con = new NetworkConnect();
-                String strUrl = String.format("https://api.bookstore-backend.example/AppAPI/SaveBoughtBookPayuData_V2");
+                String strUrl = String.format(RestAPILink.APP_SENDBOOKDATA);
                 jaapResponse = con.postResp(strUrl, jsDataReq);
             }
             return jaapResponse;

@@ -102,7 +102,7 @@ public class ForgotPassword extends AppCompatActivity {
         protected String doInBackground(Object... params) {
 
 
-            String mainUrl =String.format("https://api.service.example/Reset/ResetPassword");
+            String mainUrl =String.format(RestAPILink.APP_RESET_PASS);
             NetworkConnect objNetwork = new NetworkConnect();
             String Email = String.valueOf(params[0]);
             JSONObject paramEmail = new JSONObject();

@@ -406,7 +406,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         @Override
         protected String doInBackground(Object... params) {
 
-            String web_service_url = String.format("https://api.backend.example/Login/LogoutApp/");
+            String web_service_url = String.format(RestAPILink.APP_LOGOUT);
 
             JSONObject jobj = new JSONObject();
             try {
@@ -690,7 +690,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             }
             // The request is posted even if building it failed partway; it then carries only the
             // keys added before the exception.
-            return (new NetworkConnect().postResp("https://api.backend.example/AppAPI/AppTotalSync", jobj));
+            return (new NetworkConnect().postResp(RestAPILink.APP_TOTALSYNC, jobj));
         }
 
         @Override
@@ -833,7 +833,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return (new NetworkConnect().postResp("https://api.backend.example/AppAPI/AppTotalSync", jobj));
+            return (new NetworkConnect().postResp(RestAPILink.APP_TOTALSYNC, jobj));
         }
 
         @Override
@@ -941,7 +941,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         protected String doInBackground(Object... params) {
 
             NetworkConnect nc1 = new NetworkConnect();
-            String web_service_url = "https://api.backend.example/AppAPI/GetAppVersions";
+            String web_service_url = RestAPILink.APP_APPVERSION;
             JSONObject jobj = new JSONObject();
 
             try {

@@ -934,7 +934,7 @@ public class JaapWritting2 extends AppCompatActivity {
                     } catch (JSONException e) {
 
                     }
-                    return new NetworkConnect().postResp("https://api.backend.example/AppAPI/SendSyncBookJaap", jsonObj);
+                    return new NetworkConnect().postResp(RestAPILink.SYNC_BOOK_JAAPDATA, jsonObj);
                 }
             } else {
                 JSONObject jsonObj = new JSONObject();
@@ -944,7 +944,7 @@ public class JaapWritting2 extends AppCompatActivity {
                     jsonObj.put("device_id", ramDb.getToken("device_id"));
                     jsonObj.put("signup_id", Integer.parseInt(ramDb.getToken("signup_id")));
                     jsonObj.put("idd", ramDb.getToken("idd"));
-                    return new NetworkConnect().postResp("https://api.backend.example/AppAPI/MyBookByPrimaryId", jsonObj);
+                    return new NetworkConnect().postResp(RestAPILink.MY_SYNC_BOOK_BYID, jsonObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1027,7 +1027,7 @@ public class JaapWritting2 extends AppCompatActivity {
                     } catch (JSONException e) {
 
                     }
-                    return new NetworkConnect().postResp("https://api.backend.example/AppAPI/SendSyncBookJaap", jsonObj);
+                    return new NetworkConnect().postResp(RestAPILink.SYNC_BOOK_JAAPDATA, jsonObj);
                 }
             } else {
                 JSONObject jsonObj = new JSONObject();
@@ -1037,7 +1037,7 @@ public class JaapWritting2 extends AppCompatActivity {
                     jsonObj.put("device_id", ramDb.getToken("device_id"));
                     jsonObj.put("signup_id", Integer.parseInt(ramDb.getToken("signup_id")));
                     jsonObj.put("idd", ramDb.getToken("idd"));
-                    return new NetworkConnect().postResp("https://api.backend.example/AppAPI/MyBookByPrimaryId", jsonObj);
+                    return new NetworkConnect().postResp(RestAPILink.MY_SYNC_BOOK_BYID, jsonObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1095,7 +1095,7 @@ public class JaapWritting2 extends AppCompatActivity {
             } catch (JSONException e) {
             }
 
-            return new NetworkConnect().postResp("https://api.backend.example/AppAPI/GetBookStatus", jsonObj);
+            return new NetworkConnect().postResp(RestAPILink.APP_GETBOOK, jsonObj);
 
         }
 

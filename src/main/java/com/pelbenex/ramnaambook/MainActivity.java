@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
                 jObj.put("idd", IDD);
             } catch (JSONException e) {
             }
-            temp = m.postResp(String.format("https://api.sample-host.example/Login/CheckLoginApp/"), jObj);
+            temp = m.postResp(String.format(RestAPILink.POST_LOGIN), jObj);
             return temp;
         }
 
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
                 jObj.put("idd", IDD);
             } catch (JSONException e) {
             }
-            temp = m.postResp(String.format("https://api.sample-host.example/AppAPI/AppAfterLoginInit"), jObj);
+            temp = m.postResp(String.format(RestAPILink.APP_INITDATA), jObj);
             return temp;
         }
 

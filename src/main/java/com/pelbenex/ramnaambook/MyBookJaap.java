@@ -92,7 +92,7 @@ public class MyBookJaap extends AppCompatActivity
                         param.put("device_id", ramDb.getToken("device_id"));
                         param.put("idd", ramDb.getToken("idd"));
 
-                        strResult = netCon.postResp("https://service.example/AppAPI/UpdateBookWrittenFor", param);
+                        strResult = netCon.postResp(RestAPILink.APP_UPDATEBookWrittenFor, param);
                     }
                     catch (InterruptedException e)
                     {
@@ -285,7 +285,7 @@ public class MyBookJaap extends AppCompatActivity
                     }
 
                     NetworkConnect netCon = new NetworkConnect();
-                    String str = netCon.postResp("https://service.example/AppAPI/SyncBooksDataByPrimaryId", jsonObj1);
+                    String str = netCon.postResp(RestAPILink.SYNC_BOOK_DATA, jsonObj1);
 
                     return str;
                 }
@@ -300,7 +300,7 @@ public class MyBookJaap extends AppCompatActivity
                     jsonObj.put("signup_id",Integer.parseInt(ramDb.getToken("signup_id")));
                     jsonObj.put("idd",ramDb.getToken("idd"));
                     NetworkConnect netCon = new NetworkConnect();
-                    String str = netCon.postResp("https://service.example/AppAPI/MyBookByPrimaryId", jsonObj);
+                    String str = netCon.postResp(RestAPILink.MY_SYNC_BOOK_BYID, jsonObj);
                     return str;
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -115,7 +115,7 @@ public class MyBooks extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String URL = String.format("https://api.books-app.example/AppAPI/MyBooks");
+            String URL = String.format(RestAPILink.MY_BOOK);
 
             String res = (new NetworkConnect().postRespSmallTimeout(URL, jsonParam));
             return  res;

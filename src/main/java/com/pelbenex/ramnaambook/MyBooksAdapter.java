@@ -201,7 +201,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.MasonryV
                     } catch (JSONException e) {
 
                     }
-                    String URL = "https://api.books-app.example/AppAPI/SyncBooksDataByPrimaryId";
+                    String URL = RestAPILink.SYNC_BOOK_DATA;
 
                     // Uses postResp rather than the small-timeout variant used for the book list.
                     String res = (new NetworkConnect().postResp(URL, jsonParam));
@@ -216,7 +216,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.MasonryV
                     jsonParam.put("device_id", ramDb.getToken("device_id"));
                     jsonParam.put("signup_id", Integer.parseInt(ramDb.getToken("signup_id")));
                     jsonParam.put("idd", ramDb.getToken("idd"));
-                    String URL = "https://api.books-app.example/AppAPI/MyBookByPrimaryId";
+                    String URL = RestAPILink.MY_SYNC_BOOK_BYID;
                     String res = (new NetworkConnect().postResp(URL, jsonParam));
                     return res;
                 } catch (JSONException e) {

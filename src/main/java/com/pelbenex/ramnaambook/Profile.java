@@ -192,7 +192,7 @@ public class Profile extends AppCompatActivity {
                                     jsData.put("device_id", ramDb.getToken("device_id"));
                                     jsData.put("idd", ramDb.getToken("idd"));
 
-                                    strResult = nt.postResp("https://api.app-service.example/AppAPI/updatePassword", jsData);
+                                    strResult = nt.postResp(RestAPILink.APP_UPDATEPASSWORD, jsData);
                                 } catch (InterruptedException | JSONException ignored) {
                                 }
 
@@ -426,7 +426,7 @@ public class Profile extends AppCompatActivity {
             NetworkConnect nt = new NetworkConnect();
             try {
 
-                JSONObject json_res = new JSONObject(nt.postResp("https://api.app-service.example/AppAPI/UpdateProfile", jsData));
+                JSONObject json_res = new JSONObject(nt.postResp(RestAPILink.APP_UPDATEPROFILE, jsData));
                 if (json_res.has("ac_fname")) {
 
                     ramDb.update_mas_user_2(json_res.getString("ac_email"),
@@ -484,7 +484,7 @@ public class Profile extends AppCompatActivity {
 
             }catch(JSONException e){}
 
-            return nt.postResp("https://api.app-service.example/AppAPI/GetProfile",jsData);
+            return nt.postResp(RestAPILink.APP_GETPROFILE,jsData);
 
         }
         protected void onPostExecute(String address)

@@ -2,7 +2,8 @@ package com.pelbenex.ramnaambook;
 
 public class RestAPILink {
 
-    public static final String MAIN_DOMAIN = "https://api.app-backend.example/";
+    // A run points the app at another server with the system property ramnaambook.main_domain.
+    public static final String MAIN_DOMAIN = System.getProperty("ramnaambook.main_domain", "https://api.app-backend.example/");
 
     public static final String POST_REGISTER = MAIN_DOMAIN + "SignUp/RegisterNewUser/";
 
@@ -70,7 +71,7 @@ public class RestAPILink {
     public static final String APP_UPDATEBookWrittenFor = MAIN_DOMAIN + "AppAPI/UpdateBookWrittenFor";
 
     // For Claiming
-    public static final String CLAIM_DOMAIN = "https://www.currency-claims.example/";
+    public static final String CLAIM_DOMAIN = System.getProperty("ramnaambook.claim_domain", "https://www.currency-claims.example/");
     public static final String CLAIM_GET_REFR_TOKEN = CLAIM_DOMAIN + "oauth2/oauth/token?grant_type=password&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&username=%s&password=%s";
     public static final String CLAIM_GET_AUTH_TOKEN = CLAIM_DOMAIN + "oauth2/oauth/token?grant_type=refresh_token&client_id=YOUR_CLIENT_ID&refresh_token=%s&client_secret=YOUR_CLIENT_SECRET";
     public static final String CLAIM_FOR_CURRNCY = CLAIM_DOMAIN + "mcsc-api-ws/user-account-service/auto-currency-credit-claim";
