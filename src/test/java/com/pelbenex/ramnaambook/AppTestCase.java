@@ -1,0 +1,105 @@
+package com.pelbenex.ramnaambook;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.io.File;
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts a fresh server stand-in and Firebase (the OS's part) for each test, and drives the app
+ * the way a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    static final String EMAIL = "devotee@example.com";
+    static final String PASSWORD = "ram123";
+    protected AppServer server;
+
+    @Before
+    public void startServerAndFirebase() throws Exception {
+        server = new AppServer(URI.create(RestAPILink.MAIN_DOMAIN).getPort(), new File("stubs/appserver/seed.json"));
+        server.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.pelbenex.ramnaambook.firebaseinitprovider");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the app's AsyncTasks run on real threads. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for a shown dialog whose message contains the text, and returns it. */
+    static Dialog waitForDialog(final String text) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    TextView message = (TextView) dialog.findViewById(android.R.id.message);
+                    if (dialog.isShowing() && message != null && message.getText().toString().contains(text)) {
+                        found[0] = dialog;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    static void clickPositive(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen and returns the Home screen it opens. */
+    static Home login(String email, String password) throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        type(main, R.id.edtTxtUseremail, email);
+        type(main, R.id.edtTxtPassword, password);
+        main.Login(null);
+        clickPositive(waitForDialog("logged in"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return start(Home.class, next);
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelbenex.ramnaambook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTestCase {
+
+    @Test
+    public void loginSavesTheAccountFillsTheDatabaseAndOpensHome() throws Exception {
+        Home home = login(EMAIL, PASSWORD);
+
+        RamNaamDataBase db = new RamNaamDataBase(home);
+        assertEquals("Shyam Kulkarni", db.getUserName(Integer.parseInt(db.getToken("signup_id"))));
+        assertFalse(db.getToken("token_id").isEmpty());
+        assertTrue(new File(home.getFilesDir(), "accounttokn").exists());
+        assertEquals(4, db.get_jaap_onepagecount_byid(1));
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndTheServersAnswer() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        main.Login(null);
+        waitForDialog("Please fill Password.");
+        type(main, R.id.edtTxtPassword, PASSWORD);
+        main.Login(null);
+        waitForDialog("Please fill Email id.");
+        type(main, R.id.edtTxtUseremail, "not-an-email");
+        main.Login(null);
+        waitForDialog("Invalid Email..");
+        type(main, R.id.edtTxtUseremail, EMAIL);
+        type(main, R.id.edtTxtPassword, "wrong");
+        main.Login(null);
+        waitForDialog("Invalid email id or password.");
+        assertEquals(View.GONE, main.findViewById(R.id.idpagging).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLaterStartWithTheAccountFilesGoesStraightHome() throws Exception {
+        login(EMAIL, PASSWORD);
+        MainActivity main = start(MainActivity.class, null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+    }
+}
