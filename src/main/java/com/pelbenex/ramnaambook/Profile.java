@@ -521,7 +521,7 @@ public class Profile extends AppCompatActivity {
                     edtTxtEmail.setText(ac_email);
                     edtTxtPhone.setText(ac_phone_1);
                     spnGender.setSelection(ac_gender.equals("Male") ? 0:1);
-                    edtTxtAccount.setText(ac_br_code + String.format("%06d",ac_id));
+                    edtTxtAccount.setText(String.format("%04d",ac_br_code) + String.format("%06d",ac_id));
                 }
             } catch (JSONException e) { }
 

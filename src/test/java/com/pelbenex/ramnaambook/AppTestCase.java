@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,13 +63,19 @@ public abstract class AppTestCase {
     }
 
     /** Waits for a shown dialog whose message contains the text, and returns it. */
-    static Dialog waitForDialog(final String text) throws Exception {
+    static Dialog waitForDialog(String text) throws Exception {
+        return waitForDialog(android.R.id.message, text);
+    }
+
+    /** Waits for a shown dialog holding the view, a text view with the text when text is given. */
+    static Dialog waitForDialog(final int viewId, final String text) throws Exception {
         final Dialog[] found = new Dialog[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    TextView message = (TextView) dialog.findViewById(android.R.id.message);
-                    if (dialog.isShowing() && message != null && message.getText().toString().contains(text)) {
+                    View view = dialog.findViewById(viewId);
+                    if (dialog.isShowing() && view != null
+                            && (text == null || ((TextView) view).getText().toString().contains(text))) {
                         found[0] = dialog;
                         return true;
                     }
