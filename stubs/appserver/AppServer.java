@@ -56,9 +56,13 @@ public class AppServer {
         for (int i = 0; i < seedUsers.length(); i++) {
             JSONObject seedUser = seedUsers.getJSONObject(i);
             nextAccountNo = seedUser.getInt("signup_acno");
-            addUser(seedUser.getString("signup_mail"), md5(seedUser.getString("password")), seedUser.getString("signup_fname"),
+            JSONObject user = addUser(seedUser.getString("signup_mail"), md5(seedUser.getString("password")), seedUser.getString("signup_fname"),
                     seedUser.getString("signup_mname"), seedUser.getString("signup_lname"), seedUser.getString("signup_dob"),
                     seedUser.getString("signup_phone"), seedUser.getString("ac_gender"));
+            JSONArray booksBought = seedUser.getJSONArray("books_bought");
+            for (int b = 0; b < booksBought.length(); b++) {
+                createPurchase(user.getInt("signup_id"), booksBought.getInt(b), "0");
+            }
         }
         JSONArray accounts = seed.getJSONArray("currency_accounts");
         for (int i = 0; i < accounts.length(); i++) {

@@ -953,7 +953,7 @@ public class RamNaamDataBase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
 
-                singleton.add(new JaapSyncData_Model(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), cursor.getString(1)));
+                singleton.add(new JaapSyncData_Model(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), cursor.getString(6)));
                 cursor.moveToNext();
                 flag = true;
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -97,6 +99,14 @@ public abstract class AppTestCase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Posts to the app's server with the session the app stored, as another device of the user would. */
+    static JSONObject postAsApp(Context context, String url, JSONObject body) throws Exception {
+        RamNaamDataBase db = new RamNaamDataBase(context);
+        body.put("token_id", db.getToken("token_id")).put("device_id", db.getToken("device_id"))
+                .put("signup_id", Integer.parseInt(db.getToken("signup_id")));
+        return new JSONObject(new NetworkConnect().postResp(url, body));
     }
 
     /** Logs in through the login screen and returns the Home screen it opens. */
