@@ -117,6 +117,10 @@ public class AppServer {
         } catch (JSONException e) {
             status = 400;
             reply = message("false", "Bad request: " + e.getMessage()).toString();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            reply = message("false", "Server error: " + e).toString();
         }
         byte[] bytes = reply.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

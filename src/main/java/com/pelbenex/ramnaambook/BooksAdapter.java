@@ -113,7 +113,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MasonryView>
                 ArrayList<Integer> listOfQties = new ArrayList<Integer>();
                 // The spinner lists every whole quantity from 1 up to and including this bound, so
                 // a bound of 3 offers 1, 2 and 3.
-                for (int i = 1 ; i <= arrBookMaxQnty.get(0) ; i++)
+                for (int i = 1 ; i <= arrBookMaxQnty.get(pos) ; i++)
                 {
                     listOfQties.add(i);
                 }

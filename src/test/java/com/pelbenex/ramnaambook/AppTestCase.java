@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +101,25 @@ public abstract class AppTestCase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void waitForRows(final RecyclerView list, final int count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
+    /** The view of a list's row, scrolled into place. */
+    static ViewGroup row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Posts to the app's server with the session the app stored, as another device of the user would. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -20,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,14 +39,6 @@ public class BooksTest extends AppTestCase {
             if (row.trans_book_jaap_id == jaapId) return row.trans_book_jaap_completed_count;
         }
         return -1;
-    }
-
-    static void waitForRows(final RecyclerView list, final int count) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getChildCount() == count;
-            }
-        });
     }
 
     @Test
@@ -98,13 +88,13 @@ public class BooksTest extends AppTestCase {
         RecyclerView list = (RecyclerView) myBooks.findViewById(R.id.mybooks_recycler_view);
         waitForRows(list, 2);
         // The adapter gives the row's views its position as their id: they are found by place.
-        assertEquals("Digital Ramnaam Book", ((TextView) ((ViewGroup) list.getChildAt(1)).getChildAt(1)).getText().toString());
+        assertEquals("Digital Ramnaam Book", ((TextView) row(list, 1).getChildAt(1)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         Dialog dialog = waitForDialog(R.id.edtBookWrittenFor, null);
         clickPositive(dialog);
         waitForDialog("Please fill the field.");
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         dialog = waitForDialog(R.id.edtBookWrittenFor, "");
         ((EditText) dialog.findViewById(R.id.edtBookWrittenFor)).setText("Aai");
         clickPositive(dialog);
@@ -113,7 +103,7 @@ public class BooksTest extends AppTestCase {
         assertEquals(1, book.getIntExtra("BookPrimaryId", 0));
         assertEquals("Aai", new RamNaamDataBase(myBooks).get_book_written_for(1));
 
-        ((ViewGroup) list.getChildAt(0)).getChildAt(3).performClick();
+        row(list, 0).getChildAt(3).performClick();
         waitForDialog("Book synced successfully");
         assertEquals("Aai", serverBook(start(Home.class, null), 1).getString("book_written_for"));
     }
@@ -125,14 +115,14 @@ public class BooksTest extends AppTestCase {
                 new Intent().putExtra("BookPrimaryId", 1)).setup();
         final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mybook_jaap_recycler_view);
         waitForRows(list, 2);
-        assertEquals("Pages 0/2  Jaap Count 0 / 8", ((TextView) list.getChildAt(0).findViewById(R.id.id_book_count)).getText().toString());
+        assertEquals("Pages 0/2  Jaap Count 0 / 8", ((TextView) row(list, 0).findViewById(R.id.id_book_count)).getText().toString());
 
         RamNaamDataBase db = new RamNaamDataBase(home);
         db.update_trans_book_jaap_data(1, 8, true);
         db.update_trans_book_jaap_data(2, 4, true);
         controller.pause().stop().restart().start().resume();
         waitForDialog("You have completed your book.");
-        final TextView counts = (TextView) list.getChildAt(0).findViewById(R.id.id_book_count);
+        final TextView counts = (TextView) row(list, 0).findViewById(R.id.id_book_count);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return counts.getText().toString().equals("Pages 2/2  Jaap Count 8 / 8");

@@ -1,0 +1,152 @@
+package com.pelbenex.ramnaambook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.payu.india.Model.PaymentParams;
+import com.payu.payuui.Activity.PayUBaseActivity;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+public class StoreTest extends AppTestCase {
+
+    static BuyBook openStore() throws Exception {
+        login(EMAIL, PASSWORD);
+        BuyBook store = start(BuyBook.class, null);
+        waitForRows((RecyclerView) store.findViewById(R.id.buybook_recycler_view), 3);
+        return store;
+    }
+
+    /** Opens a row's quantity dialog and buys one copy with PayU or Paytm. */
+    static Dialog chooseAndBuy(BuyBook store, int row, boolean payu) throws Exception {
+        RecyclerView list = (RecyclerView) store.findViewById(R.id.buybook_recycler_view);
+        row(list, row).performClick();
+        Dialog dialog = waitForDialog(R.id.spinnerQuantity, null);
+        ((RadioButton) dialog.findViewById(payu ? R.id.id_payu_pay : R.id.id_paytm_pay)).setChecked(true);
+        clickPositive(dialog);
+        return dialog;
+    }
+
+    /** The payment screen the store started, once the hashes came back from the server. */
+    static ShadowActivity.IntentForResult waitForPaymentScreen(final BuyBook store) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(store).peekNextStartedActivityForResult() != null;
+            }
+        });
+        ShadowActivity.IntentForResult payment = shadowOf(store).getNextStartedActivityForResult();
+        payment.intent.setExtrasClassLoader(PaymentParams.class.getClassLoader());
+        return payment;
+    }
+
+    static JSONArray history(Activity screen) throws Exception {
+        RamNaamDataBase db = new RamNaamDataBase(screen);
+        JSONObject body = new JSONObject().put("token_id", db.getToken("token_id")).put("device_id", db.getToken("device_id"))
+                .put("signup_id", Integer.parseInt(db.getToken("signup_id")));
+        return new JSONArray(new NetworkConnect().postResp(RestAPILink.APP_GETTRANSACTION, body));
+    }
+
+    @Test
+    public void storeListsTheCatalogueAndOffersEachBooksOwnQuantities() throws Exception {
+        BuyBook store = openStore();
+        RecyclerView list = (RecyclerView) store.findViewById(R.id.buybook_recycler_view);
+        assertEquals("Cost: INR 50", ((TextView) row(list, 1).findViewById(R.id.id_txtViewCost)).getText().toString());
+        assertEquals("Digital Ramnaam Book", ((TextView) row(list, 1).getChildAt(1)).getText().toString());
+
+        row(list, 1).performClick();
+        Spinner quantities = (Spinner) waitForDialog(R.id.spinnerQuantity, null).findViewById(R.id.spinnerQuantity);
+        assertEquals(5, quantities.getAdapter().getCount());
+    }
+
+    @Test
+    public void payuPurchaseEndsUnpaidAndTheFailureIsRecorded() throws Exception {
+        BuyBook store = openStore();
+        chooseAndBuy(store, 0, true);
+        ShadowActivity.IntentForResult payment = waitForPaymentScreen(store);
+        PaymentParams params = payment.intent.getParcelableExtra("payment_params");
+
+        // The OS's part: run the payment screen and hand its result back to the store.
+        PayUBaseActivity payu = Robolectric.buildActivity(PayUBaseActivity.class, payment.intent).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payu).getResultCode());
+        assertNull(shadowOf(payu).getResultIntent());
+        shadowOf(store).receiveResult(payment.intent, shadowOf(payu).getResultCode(), null);
+        waitForDialog("Payment Cancelled or Failed.");
+
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return history(store).length() == 1 && history(store).getJSONObject(0).getString("trans_pay_status").equals("Failed");
+            }
+        });
+        assertEquals(params.getTxnId(), history(store).getJSONObject(0).getString("trans_payu_txnid"));
+    }
+
+    @Test
+    public void paytmPurchaseEndsUnpaidAndTheFailureIsRecorded() throws Exception {
+        final BuyBook store = openStore();
+        chooseAndBuy(store, 1, false);
+        clickPositive(waitForDialog("Transaction cancelled."));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return history(store).length() == 1 && history(store).getJSONObject(0).getString("trans_pay_status").equals("Failed");
+            }
+        });
+        assertEquals("50.0", history(store).getJSONObject(0).getString("trans_pay_amount"));
+    }
+
+    @Test
+    public void aPaidPayuPurchaseStoresTheBookAndItShowsInMyBooks() throws Exception {
+        BuyBook store = openStore();
+        chooseAndBuy(store, 2, true);
+        ShadowActivity.IntentForResult payment = waitForPaymentScreen(store);
+        PaymentParams params = payment.intent.getParcelableExtra("payment_params");
+
+        // Only a test plays a paid answer: the payment screen's success response.
+        JSONObject response = new JSONObject().put("id", 555001).put("txnid", params.getTxnId()).put("status", "success")
+                .put("mode", "CC").put("amount", params.getAmount()).put("udf1", params.getUdf1())
+                .put("udf2", params.getUdf2()).put("udf3", params.getUdf3()).put("email", params.getEmail());
+        shadowOf(store).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra("payu_response", response.toString()));
+        waitForDialog("Your transaction has been completed successfully.");
+
+        final RamNaamDataBase db = new RamNaamDataBase(store);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return db.get_mas_book_by_primary_id(3);
+            }
+        });
+        MyBooks myBooks = start(MyBooks.class, null);
+        RecyclerView list = (RecyclerView) myBooks.findViewById(R.id.mybooks_recycler_view);
+        waitForRows(list, 3);
+        assertEquals("Anjanamata Book", ((TextView) row(list, 2).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void storeMenuOpensTheTransactionHistory() throws Exception {
+        BuyBook store = openStore();
+        chooseAndBuy(store, 1, false);
+        waitForDialog("Transaction cancelled.");
+        store.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(TransactionHistory.class.getName(), next.getComponent().getClassName());
+
+        TransactionHistory transactions = start(TransactionHistory.class, next);
+        RecyclerView list = (RecyclerView) transactions.findViewById(R.id.transaction_recycler_view);
+        waitForRows(list, 1);
+        assertEquals("Failed", ((TextView) row(list, 0).findViewById(R.id.id_txtStatus)).getText().toString());
+    }
+}
