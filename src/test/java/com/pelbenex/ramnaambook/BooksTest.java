@@ -86,7 +86,7 @@ public class BooksTest extends AppTestCase {
         login(EMAIL, PASSWORD);
         MyBooks myBooks = start(MyBooks.class, null);
         RecyclerView list = (RecyclerView) myBooks.findViewById(R.id.mybooks_recycler_view);
-        waitForRows(list, 2);
+        waitForRows(list, 3);
         // The adapter gives the row's views its position as their id: they are found by place.
         assertEquals("Digital Ramnaam Book", ((TextView) row(list, 1).getChildAt(1)).getText().toString());
 

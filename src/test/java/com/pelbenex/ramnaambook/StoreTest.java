@@ -126,13 +126,13 @@ public class StoreTest extends AppTestCase {
         final RamNaamDataBase db = new RamNaamDataBase(store);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return db.get_mas_book_by_primary_id(3);
+                return db.get_mas_book_by_primary_id(4);
             }
         });
         MyBooks myBooks = start(MyBooks.class, null);
         RecyclerView list = (RecyclerView) myBooks.findViewById(R.id.mybooks_recycler_view);
-        waitForRows(list, 3);
-        assertEquals("Anjanamata Book", ((TextView) row(list, 2).getChildAt(1)).getText().toString());
+        waitForRows(list, 4);
+        assertEquals("Anjanamata Book", ((TextView) row(list, 3).getChildAt(1)).getText().toString());
     }
 
     @Test
