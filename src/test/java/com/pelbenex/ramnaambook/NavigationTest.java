@@ -1,0 +1,80 @@
+package com.pelbenex.ramnaambook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+public class NavigationTest extends AppTestCase {
+
+    static String next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void drawerEntriesButtonsAndHelpLinksOpenTheirScreens() throws Exception {
+        Home home = login(EMAIL, PASSWORD);
+        NavigationView navigation = (NavigationView) home.findViewById(R.id.nav_view);
+        int[] entries = {R.id.nav_store, R.id.nav_history, R.id.nav_benefits, R.id.nav_profile, R.id.nav_aboutbank,
+                R.id.nav_help, R.id.nav_contactus};
+        Class<?>[] screens = {BuyBook.class, BookHistory.class, Benefites.class, Profile.class, AboutUs.class, Help.class,
+                ContactUs.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.onNavigationItemSelected(navigation.getMenu().findItem(entries[i]));
+            assertEquals(screens[i].getName(), next(home));
+        }
+        home.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_signout));
+        waitForDialog("Are you sure you want to logout");
+
+        home.MyBooks(null);
+        assertEquals(MyBooks.class.getName(), next(home));
+        home.BuyBook(null);
+        assertEquals(BuyBook.class.getName(), next(home));
+        home.BookHistory(null);
+        assertEquals(BookHistory.class.getName(), next(home));
+        home.ContactUs(null);
+        assertEquals(ContactUs.class.getName(), next(home));
+        home.Help(null);
+        assertEquals(Help.class.getName(), next(home));
+
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.id_img_help).performClick();
+        assertEquals(ContactUs.class.getName(), next(main));
+        Register register = start(Register.class, null);
+        register.Contact_Us(null);
+        assertEquals(ContactUs.class.getName(), next(register));
+        BookHistory history = start(BookHistory.class, null);
+        history.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        Intent slides = shadowOf(history).getNextStartedActivity();
+        assertEquals(HelpSlide.class.getName(), slides.getComponent().getClassName());
+        assertTrue(slides.getBooleanExtra("fromhelp", false));
+    }
+
+    @Test
+    public void informationScreensShowTheirPageAndUpClosesThem() throws Exception {
+        Object[][] screens = {{AboutUs.class, "About Us", R.id.webviewAboutUs, "Universal Bank of Ramnaam"},
+                {Help.class, "Help", R.id.webviewHelp, "<html"}, {ContactUs.class, "Contact Us", R.id.webviewHelp, "Contact Us"},
+                {Benefites.class, "Benefits", R.id.webviewHelp, "Benefits"},
+                {HelpSlide.class, "How to use", R.id.webviewHelp, "How to use"}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            AppCompatActivity page = start((Class<AppCompatActivity>) screen[0], new Intent().putExtra("fromhelp", true));
+            assertEquals(screen[1], page.getSupportActionBar().getTitle().toString());
+            assertTrue((page.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            WebView web = (WebView) page.findViewById((Integer) screen[2]);
+            assertEquals(View.VISIBLE, web.getVisibility());
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains((String) screen[3]));
+            page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            assertTrue(page.isFinishing());
+        }
+    }
+}
