@@ -93,6 +93,18 @@ public class Help extends AppCompatActivity {
         // given.
         webView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "charset=utf-8", null);
     }
+    /**
+     * Shows another short fixed page, with its title, in place of the help text; the screens that
+     * follow Help call it after onCreate.
+     */
+    protected void showPage(String title, String body) {
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+        webView.loadDataWithBaseURL("file:///android_asset/", "<html><head><meta charset=\"utf-8\"></head><body>"
+                + "<div style=\"margin:10px\"><h2>" + title + "</h2>" + body + "</div></body></html>", "text/html", "charset=utf-8", null);
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

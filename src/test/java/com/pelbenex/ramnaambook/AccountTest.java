@@ -38,16 +38,21 @@ public class AccountTest extends AppTestCase {
         return (String) answer.get(captchaField.get(screen));
     }
 
-    @Test
-    public void registerChecksTheCaptchaAndTheNewAccountCanLogIn() throws Exception {
+    static Register fillRegister(String email, String password) {
         Register register = start(Register.class, null);
-        type(register, R.id.edtTxtUseremail, "new.devotee@example.com");
+        type(register, R.id.edtTxtUseremail, email);
         type(register, R.id.edtTxtFirstName, "Meera");
         type(register, R.id.edtTxtLastName, "Joshi");
         type(register, R.id.edtTxtMobNumber, "9800000002");
         type(register, R.id.edtTxtDOB, "1992-03-04");
-        type(register, R.id.edtTxtPassword, "meera1");
-        type(register, R.id.edtTxtConfPassword, "meera1");
+        type(register, R.id.edtTxtPassword, password);
+        type(register, R.id.edtTxtConfPassword, password);
+        return register;
+    }
+
+    @Test
+    public void registerChecksTheCaptchaAndTheNewAccountCanLogIn() throws Exception {
+        Register register = fillRegister("new.devotee@example.com", "meera1");
         type(register, R.id.id_txt_captcha, "WRONG");
         register.RegisterUser(null);
         waitForDialog("Invalid Captcha..");
@@ -64,14 +69,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registerRefusesAKnownEmail() throws Exception {
-        Register register = start(Register.class, null);
-        type(register, R.id.edtTxtUseremail, EMAIL);
-        type(register, R.id.edtTxtFirstName, "A");
-        type(register, R.id.edtTxtLastName, "B");
-        type(register, R.id.edtTxtMobNumber, "1");
-        type(register, R.id.edtTxtDOB, "2000-01-01");
-        type(register, R.id.edtTxtPassword, "x");
-        type(register, R.id.edtTxtConfPassword, "x");
+        Register register = fillRegister(EMAIL, "x");
         type(register, R.id.id_txt_captcha, captchaOf(register));
         register.RegisterUser(null);
         waitForDialog("already registered");
