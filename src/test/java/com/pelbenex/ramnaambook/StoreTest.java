@@ -12,9 +12,9 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.payu.india.Model.PaymentParams;
 import com.payu.payuui.Activity.PayUBaseActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -50,9 +50,15 @@ public class StoreTest extends AppTestCase {
                 return shadowOf(store).peekNextStartedActivityForResult() != null;
             }
         });
-        ShadowActivity.IntentForResult payment = shadowOf(store).getNextStartedActivityForResult();
-        payment.intent.setExtrasClassLoader(PaymentParams.class.getClassLoader());
-        return payment;
+        return shadowOf(store).getNextStartedActivityForResult();
+    }
+
+    /** The payment the store recorded before it opened the payment screen. */
+    static PayUTransDataSync pendingPayment(Activity store) {
+        RamNaamDataBase db = new RamNaamDataBase(store);
+        ArrayList<PayUTransDataSync> pending = new ArrayList<>();
+        db.get_trans_payu_table_sync(pending, Integer.parseInt(db.getToken("signup_id")));
+        return pending.get(pending.size() - 1);
     }
 
     static JSONArray history(Activity screen) throws Exception {
@@ -79,7 +85,7 @@ public class StoreTest extends AppTestCase {
         BuyBook store = openStore();
         chooseAndBuy(store, 0, true);
         ShadowActivity.IntentForResult payment = waitForPaymentScreen(store);
-        PaymentParams params = payment.intent.getParcelableExtra("payment_params");
+        String txnId = pendingPayment(store).trans_payu_txnid;
 
         // The OS's part: run the payment screen and hand its result back to the store.
         PayUBaseActivity payu = Robolectric.buildActivity(PayUBaseActivity.class, payment.intent).setup().get();
@@ -93,7 +99,7 @@ public class StoreTest extends AppTestCase {
                 return history(store).length() == 1 && history(store).getJSONObject(0).getString("trans_pay_status").equals("Failed");
             }
         });
-        assertEquals(params.getTxnId(), history(store).getJSONObject(0).getString("trans_payu_txnid"));
+        assertEquals(txnId, history(store).getJSONObject(0).getString("trans_payu_txnid"));
     }
 
     @Test
@@ -114,12 +120,13 @@ public class StoreTest extends AppTestCase {
         BuyBook store = openStore();
         chooseAndBuy(store, 2, true);
         ShadowActivity.IntentForResult payment = waitForPaymentScreen(store);
-        PaymentParams params = payment.intent.getParcelableExtra("payment_params");
+        PayUTransDataSync started = pendingPayment(store);
 
-        // Only a test plays a paid answer: the payment screen's success response.
-        JSONObject response = new JSONObject().put("id", 555001).put("txnid", params.getTxnId()).put("status", "success")
-                .put("mode", "CC").put("amount", params.getAmount()).put("udf1", params.getUdf1())
-                .put("udf2", params.getUdf2()).put("udf3", params.getUdf3()).put("email", params.getEmail());
+        // Only a test plays a paid answer: the payment screen's success response (udf1 the book,
+        // udf2 the quantity, udf3 the user, as the store set them).
+        JSONObject response = new JSONObject().put("id", 555001).put("txnid", started.trans_payu_txnid).put("status", "success")
+                .put("mode", "CC").put("amount", started.trans_pay_amount).put("udf1", "3")
+                .put("udf2", String.valueOf(started.trans_qnty)).put("udf3", String.valueOf(started.trans_signup_id));
         shadowOf(store).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra("payu_response", response.toString()));
         waitForDialog("Your transaction has been completed successfully.");
 
