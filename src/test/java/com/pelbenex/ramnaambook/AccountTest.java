@@ -60,7 +60,7 @@ public class AccountTest extends AppTestCase {
         type(register, R.id.id_txt_captcha, captchaOf(register));
         register.RegisterUser(null);
         clickPositive(waitForDialog("registered successfully"));
-        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        started(register, MainActivity.class);
 
         Home home = login("new.devotee@example.com", "meera1");
         RamNaamDataBase db = new RamNaamDataBase(home);
@@ -103,7 +103,7 @@ public class AccountTest extends AppTestCase {
 
         assertFalse(new File(home.getFilesDir(), "accountno").exists());
         assertEquals("0", new RamNaamDataBase(home).getToken("signup_id"));
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, MainActivity.class);
     }
 
     @Test

@@ -74,19 +74,27 @@ public abstract class AppTestCase {
     /** Waits for a shown dialog holding the view, a text view with the text when text is given. */
     static Dialog waitForDialog(final int viewId, final String text) throws Exception {
         final Dialog[] found = new Dialog[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    View view = dialog.findViewById(viewId);
-                    if (dialog.isShowing() && view != null
-                            && (text == null || ((TextView) view).getText().toString().contains(text))) {
-                        found[0] = dialog;
-                        return true;
+        final StringBuilder shown = new StringBuilder();
+        try {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    shown.setLength(0);
+                    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                        View view = dialog.findViewById(viewId);
+                        if (dialog.isShowing() && view != null) {
+                            shown.append(" [").append(view instanceof TextView ? ((TextView) view).getText() : "").append(']');
+                            if (text == null || ((TextView) view).getText().toString().contains(text)) {
+                                found[0] = dialog;
+                                return true;
+                            }
+                        }
                     }
+                    return false;
                 }
-                return false;
-            }
-        });
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog with \"" + text + "\"; shown:" + shown);
+        }
         return found[0];
     }
 
@@ -130,6 +138,20 @@ public abstract class AppTestCase {
         return new JSONObject(new NetworkConnect().postResp(url, body));
     }
 
+    /**
+     * The next start of that screen recorded by the host. Starts recorded before it, such as the
+     * Home that the login screen opened, are passed over.
+     */
+    static Intent started(Activity screen, Class<?> screenClass) {
+        Intent next;
+        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(screenClass.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screenClass.getSimpleName() + " was not started");
+    }
+
     /** Logs in through the login screen and returns the Home screen it opens. */
     static Home login(String email, String password) throws Exception {
         MainActivity main = start(MainActivity.class, null);
@@ -137,7 +159,6 @@ public abstract class AppTestCase {
         type(main, R.id.edtTxtPassword, password);
         main.Login(null);
         clickPositive(waitForDialog("logged in"));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return start(Home.class, next);
+        return start(Home.class, started(main, Home.class));
     }
 }

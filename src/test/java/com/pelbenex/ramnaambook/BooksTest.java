@@ -98,8 +98,7 @@ public class BooksTest extends AppTestCase {
         dialog = waitForDialog(R.id.edtBookWrittenFor, "");
         ((EditText) dialog.findViewById(R.id.edtBookWrittenFor)).setText("Aai");
         clickPositive(dialog);
-        Intent book = shadowOf(myBooks).getNextStartedActivity();
-        assertEquals(MyBookJaap.class.getName(), book.getComponent().getClassName());
+        Intent book = started(myBooks, MyBookJaap.class);
         assertEquals(1, book.getIntExtra("BookPrimaryId", 0));
         assertEquals("Aai", new RamNaamDataBase(myBooks).get_book_written_for(1));
 

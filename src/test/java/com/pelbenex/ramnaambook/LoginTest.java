@@ -2,12 +2,10 @@ package com.pelbenex.ramnaambook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import java.io.File;
@@ -48,10 +46,11 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void aLaterStartWithTheAccountFilesGoesStraightHome() throws Exception {
-        login(EMAIL, PASSWORD);
+        Home home = login(EMAIL, PASSWORD);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // forget the starts of the first login
+        }
         MainActivity main = start(MainActivity.class, null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+        started(main, Home.class);
     }
 }

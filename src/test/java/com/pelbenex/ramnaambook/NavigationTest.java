@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
@@ -16,10 +15,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 public class NavigationTest extends AppTestCase {
 
-    static String next(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void drawerEntriesButtonsAndHelpLinksOpenTheirScreens() throws Exception {
         Home home = login(EMAIL, PASSWORD);
@@ -30,32 +25,31 @@ public class NavigationTest extends AppTestCase {
                 ContactUs.class};
         for (int i = 0; i < entries.length; i++) {
             home.onNavigationItemSelected(navigation.getMenu().findItem(entries[i]));
-            assertEquals(screens[i].getName(), next(home));
+            started(home, screens[i]);
         }
         home.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_signout));
         waitForDialog("Are you sure you want to logout");
 
         home.MyBooks(null);
-        assertEquals(MyBooks.class.getName(), next(home));
+        started(home, MyBooks.class);
         home.BuyBook(null);
-        assertEquals(BuyBook.class.getName(), next(home));
+        started(home, BuyBook.class);
         home.BookHistory(null);
-        assertEquals(BookHistory.class.getName(), next(home));
+        started(home, BookHistory.class);
         home.ContactUs(null);
-        assertEquals(ContactUs.class.getName(), next(home));
+        started(home, ContactUs.class);
         home.Help(null);
-        assertEquals(Help.class.getName(), next(home));
+        started(home, Help.class);
 
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.id_img_help).performClick();
-        assertEquals(ContactUs.class.getName(), next(main));
+        started(main, ContactUs.class);
         Register register = start(Register.class, null);
         register.Contact_Us(null);
-        assertEquals(ContactUs.class.getName(), next(register));
+        started(register, ContactUs.class);
         BookHistory history = start(BookHistory.class, null);
         history.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
-        Intent slides = shadowOf(history).getNextStartedActivity();
-        assertEquals(HelpSlide.class.getName(), slides.getComponent().getClassName());
+        Intent slides = started(history, HelpSlide.class);
         assertTrue(slides.getBooleanExtra("fromhelp", false));
     }
 

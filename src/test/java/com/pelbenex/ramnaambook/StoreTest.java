@@ -43,14 +43,22 @@ public class StoreTest extends AppTestCase {
         return dialog;
     }
 
-    /** The payment screen the store started, once the hashes came back from the server. */
+    /**
+     * The payment screen the store started, once the hashes came back from the server. Screens
+     * started earlier in the test (Home, on login) stand before it in the list, so they are passed.
+     */
     static ShadowActivity.IntentForResult waitForPaymentScreen(final BuyBook store) throws Exception {
+        final ShadowActivity.IntentForResult[] payment = new ShadowActivity.IntentForResult[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(store).peekNextStartedActivityForResult() != null;
+                ShadowActivity.IntentForResult next = shadowOf(store).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent().getClassName().equals(PayUBaseActivity.class.getName())) {
+                    payment[0] = next;
+                }
+                return payment[0] != null;
             }
         });
-        return shadowOf(store).getNextStartedActivityForResult();
+        return payment[0];
     }
 
     /** The payment the store recorded before it opened the payment screen. */
@@ -91,7 +99,7 @@ public class StoreTest extends AppTestCase {
         PayUBaseActivity payu = Robolectric.buildActivity(PayUBaseActivity.class, payment.intent).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payu).getResultCode());
         assertNull(shadowOf(payu).getResultIntent());
-        shadowOf(store).receiveResult(payment.intent, shadowOf(payu).getResultCode(), null);
+        shadowOf(store).receiveResult(payment.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
         waitForDialog("Payment Cancelled or Failed.");
 
         waitUntil(new Callable<Boolean>() {
@@ -148,8 +156,7 @@ public class StoreTest extends AppTestCase {
         chooseAndBuy(store, 1, false);
         waitForDialog("Transaction cancelled.");
         store.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
-        Intent next = shadowOf(store).getNextStartedActivity();
-        assertEquals(TransactionHistory.class.getName(), next.getComponent().getClassName());
+        Intent next = started(store, TransactionHistory.class);
 
         TransactionHistory transactions = start(TransactionHistory.class, next);
         RecyclerView list = (RecyclerView) transactions.findViewById(R.id.transaction_recycler_view);
