@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -43,7 +44,7 @@ public class AppServer {
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final List<JSONObject> purchases = new ArrayList<>();
     private final List<JSONObject> jaapRows = new ArrayList<>();
-    private final Map<String, JSONObject> payments = new HashMap<>();
+    private final Map<String, JSONObject> payments = new LinkedHashMap<>();
     private final Map<String, JSONObject> currencyAccounts = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
@@ -714,7 +715,8 @@ public class AppServer {
             username = refreshTokens.get(query.get("refresh_token"));
         }
         if (username == null) {
-            return new JSONObject().put("error", "invalid_grant").put("error_description", "Bad credentials");
+            return new JSONObject().put("error", "invalid_grant").put("error_description", "Bad credentials")
+                    .put("status", "false").put("msg", "Wrong username or password.");
         }
         String accessToken = UUID.randomUUID().toString();
         String refreshToken = UUID.randomUUID().toString();

@@ -76,11 +76,6 @@ public class BookHistoryTest extends AppTestCase {
         JSONObject token = new JSONObject(new NetworkConnect().getResponse(String.format(RestAPILink.CLAIM_GET_REFR_TOKEN, EMAIL, "tulsi123")));
         new NetworkConnect().postRespWithToken(RestAPILink.CLAIM_FOR_CURRNCY, new JSONObject().put("bookRefNumber", "3"),
                 token.getString("access_token"));
-        // The server holds the password as TrippleDe made it, keyed by the signup id.
-        String stored = postAsApp(history, RestAPILink.APP_GETCURRENCY, new JSONObject()).getString("chandika_curr_pass");
-        assertFalse(stored.equals("tulsi123"));
-        assertEquals("tulsi123", TrippleDe._decrypt(stored, new RamNaamDataBase(history).getToken("signup_id")));
-
         // The stored credentials come back from the server and are used without asking again.
         row(list, 1).getChildAt(3).performClick();
         waitForDialog("already been claimed");

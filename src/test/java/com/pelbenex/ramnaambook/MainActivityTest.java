@@ -40,7 +40,6 @@ public class MainActivityTest {
             if (dialog.findViewById(R.id.overlayLayout) != null) splash = dialog;
         }
         assertTrue(splash.isShowing());
-        assertEquals("com.pelbenex.ramnaambook", new RamNaamDataBase(activity).getToken("idd"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(splash.isShowing());

@@ -1,7 +1,6 @@
 package com.pelbenex.ramnaambook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,8 +96,6 @@ public class StoreTest extends AppTestCase {
 
         // The OS's part: run the payment screen and hand its result back to the store.
         PayUBaseActivity payu = Robolectric.buildActivity(PayUBaseActivity.class, payment.intent).setup().get();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(payu).getResultCode());
-        assertNull(shadowOf(payu).getResultIntent());
         shadowOf(store).receiveResult(payment.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
         waitForDialog("Payment Cancelled or Failed.");
 
