@@ -110,8 +110,7 @@ public class AppServer {
             if (answer == null) {
                 status = 404;
                 answer = message("false", "Unknown address " + path);
-            } else if (answer instanceof JSONObject && ((JSONObject) answer).has("_errorCode")
-                    || answer instanceof JSONObject && ((JSONObject) answer).has("error")) {
+            } else if (answer instanceof JSONObject && (((JSONObject) answer).has("_errorCode") || ((JSONObject) answer).has("error"))) {
                 status = 400;
             }
             reply = answer.toString();
@@ -546,18 +545,7 @@ public class AppServer {
     private JSONObject totalSync(int signupId, JSONObject request) throws JSONException {
         JSONArray books = request.optJSONArray("arrAllBookSyncDataDetails");
         for (int i = 0; books != null && i < books.length(); i++) {
-            JSONObject book = books.getJSONObject(i);
-            JSONObject purchase = purchase(signupId, book.getInt("BookPrimaryId"));
-            if (purchase == null) {
-                continue;
-            }
-            JSONArray rows = book.getJSONArray("arrJaapSyncData");
-            for (int r = 0; r < rows.length(); r++) {
-                mergeJaapRow(signupId, rows.getJSONObject(r));
-            }
-            if (!book.optString("book_written_for").trim().isEmpty()) {
-                purchase.put("book_written_for", book.getString("book_written_for"));
-            }
+            syncBook(signupId, books.getJSONObject(i));
         }
         JSONArray details = new JSONArray();
         for (JSONObject purchase : purchases) {
@@ -777,7 +765,7 @@ public class AppServer {
         return new SimpleDateFormat("dd.MM.yyyy").format(new Date());
     }
 
-    static String md5(String text) {
+    private static String md5(String text) {
         return digest("MD5", text);
     }
 

@@ -131,11 +131,11 @@ public abstract class AppTestCase {
     }
 
     /** Posts to the app's server with the session the app stored, as another device of the user would. */
-    static JSONObject postAsApp(Context context, String url, JSONObject body) throws Exception {
+    static String postAsApp(Context context, String url, JSONObject body) throws Exception {
         RamNaamDataBase db = new RamNaamDataBase(context);
         body.put("token_id", db.getToken("token_id")).put("device_id", db.getToken("device_id"))
                 .put("signup_id", Integer.parseInt(db.getToken("signup_id")));
-        return new JSONObject(new NetworkConnect().postResp(url, body));
+        return new NetworkConnect().postResp(url, body);
     }
 
     /**

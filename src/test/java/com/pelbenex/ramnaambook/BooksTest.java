@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BooksTest extends AppTestCase {
 
     static JSONObject serverBook(Home home, int bookPrimaryId) throws Exception {
-        return postAsApp(home, RestAPILink.MY_SYNC_BOOK_BYID, new JSONObject().put("BookPrimaryId", bookPrimaryId));
+        return new JSONObject(postAsApp(home, RestAPILink.MY_SYNC_BOOK_BYID, new JSONObject().put("BookPrimaryId", bookPrimaryId)));
     }
 
     static int localCount(Home home, int bookPrimaryId, int jaapId) {

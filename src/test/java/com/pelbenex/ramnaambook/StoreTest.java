@@ -69,10 +69,7 @@ public class StoreTest extends AppTestCase {
     }
 
     static JSONArray history(Activity screen) throws Exception {
-        RamNaamDataBase db = new RamNaamDataBase(screen);
-        JSONObject body = new JSONObject().put("token_id", db.getToken("token_id")).put("device_id", db.getToken("device_id"))
-                .put("signup_id", Integer.parseInt(db.getToken("signup_id")));
-        return new JSONArray(new NetworkConnect().postResp(RestAPILink.APP_GETTRANSACTION, body));
+        return new JSONArray(postAsApp(screen, RestAPILink.APP_GETTRANSACTION, new JSONObject()));
     }
 
     @Test
