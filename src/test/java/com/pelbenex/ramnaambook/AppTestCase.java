@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.File;
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,8 +51,16 @@ public abstract class AppTestCase {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.pelbenex.ramnaambook.firebaseinitprovider");
     }
 
+    /** Lets the screens' AsyncTasks end while the server is up, so none ends in the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
         server.stop();
     }
 
