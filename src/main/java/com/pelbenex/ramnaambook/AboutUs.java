@@ -87,7 +87,7 @@ public class AboutUs extends AppCompatActivity {
                 "\t\t\t\t\t</div></body></html>";
         // Relative URLs in the page resolve against the app's asset folder. The page is built in
         // memory, so there is no history URL.
-        webView.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html", "charset=utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html", "utf-8", null);
     }
 
     @Override

@@ -325,6 +325,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
                     toast.show();
                 }
             } catch (JSONException e) {
+                new MessageBox(context).show("Status", "Connection Error..", "Ok");
             }
             progress.setVisibility(View.GONE);
         }
@@ -494,7 +495,7 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
                     builder.show();
                 }
             } catch (JSONException e) {
-
+                new MessageBox(context).show("Status", "Connection Error..", "Ok");
             } catch (Exception ex) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 

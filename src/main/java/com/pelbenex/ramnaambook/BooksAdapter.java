@@ -168,12 +168,14 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MasonryView>
         holder.txtViewCost.setText("Cost: INR "+ arrBookPrice.get(position));
 
         // Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray
-        // returns null for bytes that are not an image, and then the ImageView keeps the bitmap it
-        // already held.
+        // returns null for bytes that are not an image, and then the ImageView shows no cover
+        // rather than the one it already held.
         byte[] decodedString = Base64.decode(arrImageData.get(position), Base64.DEFAULT);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         if (decodedByte != null) {
             holder.imageView.setImageBitmap(decodedByte);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.textViewPrice.setText(arrBookName.get(position));
@@ -262,7 +264,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MasonryView>
 
                 // The purchase row is stored first, then the sync rows, jaap details and master
                 // details. A missing key throws JSONException, which skips every later insert and
-                // the success message while keeping the rows already inserted.
+                // the success message, keeps the rows already inserted and tells the user.
                 JSONObject   joObj = jo.getJSONObject("BookPurchase");
                 int book_primary_id = joObj.getInt("book_primary_id");
                 ramDb.insert_mas_book_purchase_data(book_primary_id,joObj.getInt("book_id"),joObj.getString("book_purchased_date"),
@@ -306,6 +308,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.MasonryView>
                 }
 
             } catch (JSONException e) {
+                new MessageBox(context).show("Status", "Unable to connect to server or check internet connection.", "OK");
             }
         }
     }

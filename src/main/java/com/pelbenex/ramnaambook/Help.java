@@ -91,7 +91,7 @@ public class Help extends AppCompatActivity {
                 "\t\t\t\t\t</div></body></html>";
         // Relative URLs in the page resolve against the app's assets folder. No history URL is
         // given.
-        webView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "charset=utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html", "utf-8", null);
     }
     /**
      * Shows another short fixed page, with its title, in place of the help text; the screens that
@@ -102,7 +102,7 @@ public class Help extends AppCompatActivity {
             actionBar.setTitle(title);
         }
         webView.loadDataWithBaseURL("file:///android_asset/", "<html><head><meta charset=\"utf-8\"></head><body>"
-                + "<div style=\"margin:10px\"><h2>" + title + "</h2>" + body + "</div></body></html>", "text/html", "charset=utf-8", null);
+                + "<div style=\"margin:10px\"><h2>" + title + "</h2>" + body + "</div></body></html>", "text/html", "utf-8", null);
     }
 
     @Override

@@ -60,6 +60,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private TextView txtConneting;
     // SQLite database Access from here.
     private RamNaamDataBase ramDb;
+    private Dialog splashDialog;
+    private CountDownTimer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +161,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         // The no-title full-screen theme makes the dialog cover the whole activity while it loads.
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        splashDialog = dialog;
 
         // Set Content View (framelayout)...
         dialog.setContentView(R.layout.splash);
@@ -170,7 +173,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         iv.setAlpha((float) 0.9);
 
         // Create Timer
-        new CountDownTimer(3000, 1000) { // 3000 = 3 Sec
+        splashTimer = new CountDownTimer(3000, 1000) { // 3000 = 3 Sec
 
             public void onTick(long millisUntilFinished) {
             }
@@ -221,7 +224,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                         })
                         .setNegativeButton("No", null)
                         .show();
-
+                // The dialog answers the key, so the default back handling does not run as well.
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -229,6 +233,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     @Override
     public void onDestroy(){
+        // A splash still up when Home goes (a rotation in its first seconds) goes with it.
+        if (splashTimer != null) {
+            splashTimer.cancel();
+            splashDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -352,11 +352,13 @@ public class JaapWritting2 extends AppCompatActivity {
 
 
         // The button-size seek bar stores width = progress + 120, so its 0..300 range maps to
-        // widths of 120..420. A width of 220 starts the bar at 100. A width of 120 or less is used
-        // as the progress unchanged.
+        // widths of 120..420. A width of 220 starts the bar at 100. A width of 120 or less starts
+        // it at 0.
         int iButton = button_size_width;
         if (iButton > 120) {
             iButton = button_size_width - 120;
+        } else {
+            iButton = 0;
         }
         seek_button_size.setProgress(iButton);
         seek_button_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -70,6 +70,8 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
     private static int NOTIFICATION_ON = 6, NOTIFICATION_OFF = 7;
     private static final int ERROR_DIALOG_REQUEST_CODE = 1;
     private static int IS_TOPIC_SUBSCRIBE = 5;
+    private Dialog splashDialog;
+    private CountDownTimer splashTimer;
 
     static {
         System.loadLibrary("native-lib");
@@ -108,12 +110,11 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            if (!task.isSuccessful()) {
+                            if (task.isSuccessful()) {
                                 prefManager.setFirstTimeLaunch(IS_TOPIC_SUBSCRIBE);
                             } else {
                                 Exception e = task.getException();
                             }
-                            prefManager.setFirstTimeLaunch(IS_TOPIC_SUBSCRIBE);
 
                         }
                     });
@@ -250,6 +251,16 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
         outState.putBoolean("splashShown", true);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash still up when this screen goes (a rotation in its first seconds) goes with it.
+        if (splashTimer != null) {
+            splashTimer.cancel();
+            splashDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     public void SignUp(View v) {
         Intent p = new Intent(context, Register.class);
@@ -295,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
     private boolean isEmailValid(String email) {
         Pattern pattern;
         Matcher matcher;
-        String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -308,13 +319,14 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
 
     private void showHelp() {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        splashDialog = dialog;
         dialog.setContentView(R.layout.splash);
 
         LinearLayout l1 = (LinearLayout) dialog.findViewById(R.id.overlayLayout);
         ImageView img = (ImageView) l1.findViewById(R.id.ivInstruction);
 
         img.setAlpha((float) 0.9);
-        new CountDownTimer(3000, 1000) {
+        splashTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -428,12 +440,11 @@ public class MainActivity extends AppCompatActivity implements ProviderInstaller
                     idpagging.setVisibility(View.GONE);
                     new MessageBox(context).show("Status", "Please check internet connection or try after some time.", "Ok");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IOException e) {
                 progress.setVisibility(View.GONE);
                 txtConneting.setVisibility(View.GONE);
                 idpagging.setVisibility(View.GONE);
                 new MessageBox(context).show("Status", "Please check internet connection or try after some time.", "Ok");
-            } catch (IOException e) {
             }
 
         }

@@ -193,6 +193,10 @@ public class MyBookJaap extends AppCompatActivity
     public void onRestart()
     {
         super.onRestart();
+        // Until the first load has built the adapter, that load fills the lists itself.
+        if (adapter == null) {
+            return;
+        }
 
         ArrayList<JaapSyncData_Model> marrJaapSyncDatamodel1 = new ArrayList<JaapSyncData_Model>();
         ramDb.get_trans_book_jaap_sync_data(BookPrimaryId,marrJaapSyncDatamodel1);
@@ -216,9 +220,9 @@ public class MyBookJaap extends AppCompatActivity
         adapter.notifyDataSetChanged();
 
         // The book is complete when the completed counts add up to the totals. For example, totals
-        // 1000 + 500 and completed 1000 + 500 give 1500 == 1500. With no rows both sums are 0, so
-        // the dialog also shows.
-        if(comp==total){
+        // 1000 + 500 and completed 1000 + 500 give 1500 == 1500. With no rows there is nothing to
+        // complete.
+        if(total>0 && comp==total){
 
             android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Congratulations...");

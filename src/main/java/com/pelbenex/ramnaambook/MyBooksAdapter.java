@@ -111,13 +111,15 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.MasonryV
         masonryView.textViewName.setId(i);
 
         // Base64.decode throws IllegalArgumentException on malformed text. decodeByteArray returns
-        // null for bytes that are not an image, and then the recycled view keeps whatever bitmap
-        // it showed before.
+        // null for bytes that are not an image, and then the recycled view shows no cover rather
+        // than the one it showed before.
         byte[] decodedString = Base64.decode(arrImageData.get(i), Base64.DEFAULT);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
         if(decodedByte != null)
             masonryView.imageView.setImageBitmap(decodedByte);
+        else
+            masonryView.imageView.setImageDrawable(null);
 
         masonryView.textViewName.setText(arrBookName.get(i));
         masonryView.textViewbook_written_for.setText("Book written for : " +arrBookWrittenFor.get(i));

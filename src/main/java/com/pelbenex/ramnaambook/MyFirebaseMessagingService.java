@@ -80,10 +80,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // substring throw, and the method return null.
                 this.getFileName(strURL);
             }
-            //Encoding url to UTF-8 and replacing %3A to colon and %2F to '/'
+            //Encoding url to UTF-8 and turning back colon, '/', the query's '?', '=' and '&', and spaces
             String fixed_URL = URLEncoder.encode(strURL, "utf-8");
             fixed_URL = fixed_URL.replace("%3A",":");
             fixed_URL = fixed_URL.replace("%2F","/");
+            fixed_URL = fixed_URL.replace("%3F","?").replace("%3D","=").replace("%26","&").replace("+","%20");
             URL url1 = new URL(fixed_URL);
             HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
             // Only a 200 response is decoded. Any other status yields null.
@@ -91,7 +92,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Download Image from URL
                 InputStream input = new BufferedInputStream(connection.getInputStream());
                 loBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             }
+            connection.disconnect();
         } catch (Exception e) {
             loBitmap=null;
         }
@@ -150,9 +153,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
-       // ramDb is assigned only in onMessageReceived. A token refresh before any data message on
-       // this instance sends nothing.
-       if(ramDb!=null) {
+       // A token refresh can come before any data message on this instance. Before the first
+       // login signup_id is "" and there is no session to send the token with.
+       if (ramDb == null) {
+           ramDb = new RamNaamDataBase(this);
+       }
+       if(!ramDb.getToken("signup_id").equals("")) {
            //Sync the token data to server
            SyncdataNotificationToken updateDeviceIdData = new SyncdataNotificationToken();
            // signup_id must be a decimal string for parseInt.
@@ -166,10 +172,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String title,String body,String subtitle,Bitmap loBitmapImage) {
         Intent lobi = new Intent(this, NotificationList.class);
         lobi.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 is shared by all notifications. CLEAR_TOP brings an existing
-        // NotificationList to the top instead of stacking a new one.
+        // Request code 0 is shared by all notifications, so the intent must stay usable after a
+        // tap. CLEAR_TOP brings an existing NotificationList to the top instead of stacking a new one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, lobi,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -65,6 +65,7 @@ public class Profile extends AppCompatActivity {
     private FloatingActionButton fab_camera,fab_gallery;
     private static final int CAMERA_REQUEST = 1888;
     private String mCurrentPhotoPath;
+    private Intent pickedImage;
 
 
     @Override
@@ -74,7 +75,8 @@ public class Profile extends AppCompatActivity {
 
         context = this;
 
-        mCurrentPhotoPath ="";
+        // The camera may outlive this screen, so the path of the photo it writes is kept.
+        mCurrentPhotoPath = savedInstanceState == null ? "" : savedInstanceState.getString("photoPath", "");
 
         edtTxtFirstName = (EditText)findViewById(R.id.edtTxtFirstName);
         edtTxtMiddleName = (EditText)findViewById(R.id.edtTxtMiddleName);
@@ -347,6 +349,8 @@ public class Profile extends AppCompatActivity {
             {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
+                    // The picked image is taken up again once the permission is granted.
+                    pickedImage = data;
                     ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},0);
                     return;
                 }
@@ -354,12 +358,21 @@ public class Profile extends AppCompatActivity {
             String[]filepath={MediaStore.Images.Media.DATA};
 
             Cursor cursor = context.getContentResolver().query(uri,filepath,null,null,null);
-            cursor.moveToFirst();
-            String imagepath = cursor.getString(cursor.getColumnIndex(filepath[0]));
+            String imagepath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                imagepath = cursor.getString(cursor.getColumnIndex(filepath[0]));
+            }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap MyBitmap = BitmapFactory.decodeFile(imagepath,options);
+            // An image with no file of its own, such as one kept in the cloud, leaves the photo as it is.
+            if (MyBitmap == null) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
 
             Integer photo_width = 200;
             float aspectRatio = MyBitmap.getHeight() /
@@ -373,7 +386,9 @@ public class Profile extends AppCompatActivity {
             byte[] byteArray = stream.toByteArray();
 
             ramDb.update_mas_user_photo(Base64.encodeToString(byteArray,0),Integer.parseInt(ramDb.getToken("signup_id")));
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
@@ -397,6 +412,21 @@ public class Profile extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", mCurrentPhotoPath);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (pickedImage != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onActivityResult(9000, RESULT_OK, pickedImage);
+        }
+        pickedImage = null;
     }
 
     //Execute asynchronously

@@ -78,9 +78,9 @@ public class RamNaamDataBase extends SQLiteOpenHelper {
         }
 
         // With version 5, the exact-pair branches above never match. This branch alone brings
-        // versions 2 to 4 up to date, so every statement in it must be able to run on a table that
+        // versions 1 to 4 up to date, so every statement in it must be able to run on a table that
         // may already exist or already have the column.
-        if (oldVersion >1 && newVersion > 3) {
+        if (oldVersion >=1 && newVersion > 3) {
 
             // IF NOT EXISTS lets this run whether or not an earlier upgrade already created the
             // table. A plain CREATE would throw and abort the upgrade.
@@ -108,6 +108,7 @@ public class RamNaamDataBase extends SQLiteOpenHelper {
                         db.execSQL("ALTER TABLE trans_payu_table ADD COLUMN trans_signup_id INTEGER DEFAULT 0");
                     }
                 }
+                cursor.close();
             }
 
             // id is the primary key of tokens, so these four inserts need the table to be empty. A

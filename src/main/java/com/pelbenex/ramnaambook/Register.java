@@ -110,7 +110,7 @@ public class Register extends AppCompatActivity {
 
     private boolean isEmailValid(String email){
         boolean isValid;
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression,Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -188,6 +188,7 @@ public class Register extends AppCompatActivity {
             } catch (JSONException e) {
                 progress.setVisibility(View.GONE);
                 idpagging.setVisibility(View.GONE);
+                new MessageBox(context).show("Status", "Please check internet connection or try after some time.", "Ok");
             }
 
         }

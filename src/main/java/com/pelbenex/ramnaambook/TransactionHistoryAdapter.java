@@ -78,7 +78,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
     public String getDate(String number)
     {
         long millis = Long.parseLong(number);
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return formatter.format(calendar.getTime());

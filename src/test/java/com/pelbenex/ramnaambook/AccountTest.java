@@ -9,8 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +29,10 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class AccountTest extends AppTestCase {
 
@@ -170,5 +177,36 @@ public class AccountTest extends AppTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue(db.get_mas_user_photo(signupId).length() > 0);
+    }
+
+    @Test
+    public void profilePassesOverAnUnreadablePickAndSavesAPhotoTakenWhileItWasRecreated() throws Exception {
+        login(EMAIL, PASSWORD);
+        ActivityController<Profile> controller = Robolectric.buildActivity(Profile.class).setup();
+        Profile profile = controller.get();
+        RamNaamDataBase db = new RamNaamDataBase(profile);
+        int signupId = Integer.parseInt(db.getToken("signup_id"));
+        String photo = db.get_mas_user_photo(signupId);
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // As on a device, a file that is missing or no image decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // A picked image that the media store has no row for, as one kept in the cloud.
+        profile.onActivityResult(9000, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.test/images/8")));
+        assertEquals(photo, db.get_mas_user_photo(signupId));
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.test";
+        camera.activityInfo.name = "camera.test.Camera";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        profile.OpenCamera(null);
+        // The host's part: the camera writes its photo while the system recreates the profile.
+        File[] taken = profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        FileOutputStream out = new FileOutputStream(taken[0]);
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        controller.recreate();
+        controller.get().onActivityResult(1888, Activity.RESULT_OK, null);
+        assertFalse(photo.equals(db.get_mas_user_photo(signupId)));
     }
 }

@@ -54,14 +54,17 @@ public abstract class AppTestCase {
     /** Lets the screens' AsyncTasks end while the server is up, so none ends in the next test. */
     @After
     public void stopServer() throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idle();
-                return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-            }
-        });
-        server.stop();
+        try {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                            && shadowOf(Looper.getMainLooper()).isIdle();
+                }
+            });
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds; the app's AsyncTasks run on real threads. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,8 +112,23 @@ public class BooksTest extends AppTestCase {
     @Test
     public void aBooksJaapsShowTheirCountsAndAFullBookIsCongratulated() throws Exception {
         Home home = login(EMAIL, PASSWORD);
+        // The first load waits, so the user leaves the screen and comes back before it ends.
+        final CountDownLatch firstLoad = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                try {
+                    firstLoad.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
         ActivityController<MyBookJaap> controller = Robolectric.buildActivity(MyBookJaap.class,
                 new Intent().putExtra("BookPrimaryId", 1)).setup();
+        try {
+            controller.pause().stop().restart().start().resume();
+        } finally {
+            firstLoad.countDown();
+        }
         final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.mybook_jaap_recycler_view);
         waitForRows(list, 2);
         assertEquals("Pages 0/2  Jaap Count 0 / 8", ((TextView) row(list, 0).findViewById(R.id.id_book_count)).getText().toString());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,27 @@ public class MainActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edtTxtUseremail).getVisibility());
         assertNotNull(activity.findViewById(R.id.edtTxtPassword));
+        Dialog splash = lastSplash();
+        assertTrue(splash.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(splash.isShowing());
+    }
+
+    /** The splash that a screen showed last. */
+    static Dialog lastSplash() {
         Dialog splash = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.overlayLayout) != null) splash = dialog;
         }
-        assertTrue(splash.isShowing());
+        return splash;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    @Test
+    public void aRotationDuringTheSplashTakesItAlong() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog splash = lastSplash();
+        controller.recreate();
         assertFalse(splash.isShowing());
     }
 }

@@ -1,16 +1,21 @@
 package com.pelbenex.ramnaambook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class NavigationTest extends AppTestCase {
@@ -51,6 +56,23 @@ public class NavigationTest extends AppTestCase {
         history.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
         Intent slides = started(history, HelpSlide.class);
         assertTrue(slides.getBooleanExtra("fromhelp", false));
+    }
+
+    @Test
+    public void homeAsksBeforeBackLeavesAndARotationTakesItsSplashAlong() throws Exception {
+        login(EMAIL, PASSWORD);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Dialog splash = MainActivityTest.lastSplash();
+        controller.recreate();
+        assertFalse(splash.isShowing());
+
+        Home home = controller.get();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog exit = waitForDialog("Are you sure you want to exit?");
+        assertFalse(home.isFinishing());
+        clickPositive(exit);
+        assertTrue(home.isFinishing());
     }
 
     @Test

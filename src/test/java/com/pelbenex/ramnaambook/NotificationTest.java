@@ -27,11 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 public class NotificationTest extends AppTestCase {
 
     /** The push service's part: a data message handed to the app's registered service. */
-    static MyFirebaseMessagingService deliver(String title, String text) {
+    static void deliver(String title, String text) {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("ramnaam@fcm.example").addData("title", title)
                 .addData("text", text).addData("htmltext", "<b>" + text + "</b>").addData("imagelink", "").build());
-        return service;
     }
 
     @Test
@@ -46,6 +45,8 @@ public class NotificationTest extends AppTestCase {
         assertEquals(2, posted.size());
         assertEquals(NotificationList.class.getName(),
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        posted.get(0).contentIntent.send();
+        posted.get(1).contentIntent.send();
 
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,8 +66,7 @@ public class NotificationTest extends AppTestCase {
     @Test
     public void aNewTokenIsSentToTheServer() throws Exception {
         login(EMAIL, PASSWORD);
-        MyFirebaseMessagingService service = deliver("Welcome", "Hari Om");
-        service.onNewToken("device-token-42");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("device-token-42");
         final Field users = server.getClass().getDeclaredField("users");
         users.setAccessible(true);
         waitUntil(new Callable<Boolean>() {
