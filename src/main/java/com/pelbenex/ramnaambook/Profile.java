@@ -359,8 +359,11 @@ public class Profile extends AppCompatActivity {
 
             Cursor cursor = context.getContentResolver().query(uri,filepath,null,null,null);
             String imagepath = null;
-            if (cursor != null && cursor.moveToFirst()) {
-                imagepath = cursor.getString(cursor.getColumnIndex(filepath[0]));
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    imagepath = cursor.getString(cursor.getColumnIndex(filepath[0]));
+                }
+                cursor.close();
             }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -368,9 +371,6 @@ public class Profile extends AppCompatActivity {
             Bitmap MyBitmap = BitmapFactory.decodeFile(imagepath,options);
             // An image with no file of its own, such as one kept in the cloud, leaves the photo as it is.
             if (MyBitmap == null) {
-                if (cursor != null) {
-                    cursor.close();
-                }
                 return;
             }
 
@@ -386,9 +386,6 @@ public class Profile extends AppCompatActivity {
             byte[] byteArray = stream.toByteArray();
 
             ramDb.update_mas_user_photo(Base64.encodeToString(byteArray,0),Integer.parseInt(ramDb.getToken("signup_id")));
-            if (cursor != null) {
-                cursor.close();
-            }
         }
 
         if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
