@@ -104,8 +104,8 @@ public class BookHistory extends AppCompatActivity {
                             // Each '.' in the date becomes '-' before display.
                             String book_deposit_date=jObj.getString("book_deposit_date").replace('.','-');
                             // Ids are read as int and widened to long for the adapter.
-                            long trans_book_primary_id=(long) jObj.getInt("trans_book_primary_id");
-                            long trans_claimed_book_primary_id=(long) jObj.getInt("trans_claimed_book_primary_id");
+                            long trans_book_primary_id=jObj.getInt("trans_book_primary_id");
+                            long trans_claimed_book_primary_id=jObj.getInt("trans_claimed_book_primary_id");
                             arrBookCount.add(book_count);
                             arrBookCatName.add(book_cate);
                             arrBookDate.add(book_deposit_date);

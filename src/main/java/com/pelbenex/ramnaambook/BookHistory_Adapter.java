@@ -196,21 +196,16 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
 
         protected void onPostExecute(String str) {
 
-            JSONArray jsa12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsa12 = new JSONArray(str);
-            } catch (JSONException e1) {
-            }
-            JSONObject jsonObject12 = null;
-            try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("status")) {
-                    if (jsonObject12.get("status").equals("true")) {
-                        Toast toast = Toast.makeText(context, jsonObject12.getString("msg"), Toast.LENGTH_LONG);
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("status")) {
+                    if (jsonObject.get("status").equals("true")) {
+                        Toast toast = Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 10);
                         toast.show();
                     } else {
-                        Toast toast = Toast.makeText(context, jsonObject12.getString("msg"), Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 10);
                         toast.show();
                     }
@@ -255,30 +250,30 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
         }
 
         protected void onPostExecute(String str) {
-            JSONObject jsonObject12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("previousAccountBalance")) {
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("previousAccountBalance")) {
                     new submitChandikaCurrencyClaim().execute(bookPrimaryId);
                     MessageBox msg = new MessageBox(context);
-                    String strTulsi = jsonObject12.getInt("creditedTulsipatras") + "";
-                    String strBalance = jsonObject12.getInt("currentAccountBalance") + "";
+                    String strTulsi = jsonObject.getInt("creditedTulsipatras") + "";
+                    String strBalance = jsonObject.getInt("currentAccountBalance") + "";
                     msg.show("", "Your Chandika Currency claim is successfully submitted. " + strTulsi + " Tulsipatras have been credited to your account. Your Chandika Currency account balance is " + strBalance, "Ok");
 
                     new getBookCounts().execute();
 
                 }
-                if (!jsonObject12.isNull("_errorType")) {
-                    if (jsonObject12.getString("_errorCode").equals("MCSC-API_20806")) {
+                if (!jsonObject.isNull("_errorType")) {
+                    if (jsonObject.getString("_errorCode").equals("MCSC-API_20806")) {
                         new submitChandikaCurrencyClaim().execute(bookPrimaryId);
                         new getBookCounts().execute();
-                        new AlertDialog.Builder(context).setIconAttribute(android.R.attr.alertDialogIcon).setTitle("Error").setMessage(jsonObject12.getString("_errorDescription"))
+                        new AlertDialog.Builder(context).setIconAttribute(android.R.attr.alertDialogIcon).setTitle("Error").setMessage(jsonObject.getString("_errorDescription"))
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 }).show();
                     } else {
-                        new AlertDialog.Builder(context).setIconAttribute(android.R.attr.alertDialogIcon).setTitle("Error").setMessage(jsonObject12.getString("_errorDescription"))
+                        new AlertDialog.Builder(context).setIconAttribute(android.R.attr.alertDialogIcon).setTitle("Error").setMessage(jsonObject.getString("_errorDescription"))
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
@@ -313,11 +308,11 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
         }
 
         protected void onPostExecute(String str) {
-            JSONObject jsonObject12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("access_token")) {
-                    access_token = jsonObject12.getString("access_token");
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("access_token")) {
+                    access_token = jsonObject.getString("access_token");
                     new ClaimChandikaCurrency().execute(chandika_curr_email, access_token, trans_sheet_date, bookPrimaryId);
                 } else {
                     Toast toast = Toast.makeText(context, "Invalid Request", Toast.LENGTH_LONG);
@@ -351,19 +346,19 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
         }
 
         protected void onPostExecute(String str) {
-            JSONObject jsonObject12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("access_token")) {
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("access_token")) {
                     if (!foundOnCurrency) {
                         new submitChandikaCurrency().execute(chandika_curr_email, chandika_curr_pass);
                     }
-                    String refresh_token = jsonObject12.getString("refresh_token");
+                    String refresh_token = jsonObject.getString("refresh_token");
                     new sendrereshTokenChandikaCurrency().execute(refresh_token, chandika_curr_email, trans_sheet_date, bookPrimaryId);
                 }
-                if (!jsonObject12.isNull("status")) {
+                if (!jsonObject.isNull("status")) {
                     MessageBox msg = new MessageBox(context);
-                    msg.show("", jsonObject12.getString("msg"), "Ok");
+                    msg.show("", jsonObject.getString("msg"), "Ok");
                 }
             } catch (JSONException e) {
             }
@@ -391,15 +386,15 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
         }
 
         protected void onPostExecute(String str) {
-            JSONObject jsonObject12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("access_token")) {
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("access_token")) {
 
                     if (!foundOnCurrency) {
                         new submitChandikaCurrency().execute(chandika_curr_email, chandika_curr_pass);
                     }
-                    String refresh_token = jsonObject12.getString("refresh_token");
+                    String refresh_token = jsonObject.getString("refresh_token");
                     new sendrereshTokenChandikaCurrency().execute(refresh_token, chandika_curr_email, trans_sheet_date, bookPrimaryId);
                 } else {
                     Toast toast = Toast.makeText(context, "Invalid username or password.", Toast.LENGTH_LONG);
@@ -462,17 +457,17 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
         }
 
         protected void onPostExecute(String str) {
-            JSONObject jsonObject12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("chandika_curr_email")) {
-                    String curr_email = jsonObject12.getString("chandika_curr_email");
-                    String passw = jsonObject12.getString("chandika_curr_pass");
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("chandika_curr_email")) {
+                    String curr_email = jsonObject.getString("chandika_curr_email");
+                    String passw = jsonObject.getString("chandika_curr_pass");
                     foundOnCurrency = true;
                     String desc_pass = TrippleDe._decrypt(passw, String.valueOf(Integer.parseInt(ramDb.getToken("signup_id"))));
                     new validateChandikaCurrency().execute(curr_email, desc_pass, trans_sheet_date, bookPrimaryId);
                 }
-                if (!jsonObject12.isNull("status")) {
+                if (!jsonObject.isNull("status")) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -546,21 +541,16 @@ public class BookHistory_Adapter extends RecyclerView.Adapter<BookHistory_Adapte
         }
 
         protected void onPostExecute(String str) {
-            JSONArray jsa12 = null;
+            JSONObject jsonObject = null;
             try {
-                jsa12 = new JSONArray(str);
-            } catch (JSONException e1) {
-            }
-            JSONObject jsonObject12 = null;
-            try {
-                jsonObject12 = new JSONObject(str);
-                if (!jsonObject12.isNull("status")) {
-                    if (jsonObject12.get("status").equals("true")) {
-                        Toast toast = Toast.makeText(context, jsonObject12.getString("msg"), Toast.LENGTH_LONG);
+                jsonObject = new JSONObject(str);
+                if (!jsonObject.isNull("status")) {
+                    if (jsonObject.get("status").equals("true")) {
+                        Toast toast = Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 10);
                         toast.show();
                     } else {
-                        Toast toast = Toast.makeText(context, jsonObject12.getString("msg"), Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 10);
                         toast.show();
                     }

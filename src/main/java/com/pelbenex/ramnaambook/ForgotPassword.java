@@ -125,21 +125,21 @@ public class ForgotPassword extends AppCompatActivity {
                 // parsing fails, no message is shown.
                 JSONObject obj = new JSONObject(result);
                 if (obj.getString("status").equals("true")) {
-                    new MessageBox(ForgotPassword.this.context).show("Status", obj.getString("msg"), "Ok");
+                    new MessageBox(context).show("Status", obj.getString("msg"), "Ok");
 
                 }else if (obj.getString("status").equals("false")) {
-                    new MessageBox(ForgotPassword.this.context).show("Status",obj.getString("msg"), "Ok");
+                    new MessageBox(context).show("Status",obj.getString("msg"), "Ok");
 
                 }else {
-                    new MessageBox(ForgotPassword.this.context).show("Status","Invalid Request", "Ok");
+                    new MessageBox(context).show("Status","Invalid Request", "Ok");
                 }
             }
             catch (JSONException ex){}
             // Runs after every outcome, including a parse failure, so the overlay is always
             // hidden.
-            ForgotPassword.this.progress.setVisibility(View.GONE);
-            ForgotPassword.this.txtConneting.setVisibility(View.GONE);
-            ForgotPassword.this.idpagging.setVisibility(View.GONE);
+            progress.setVisibility(View.GONE);
+            txtConneting.setVisibility(View.GONE);
+            idpagging.setVisibility(View.GONE);
         }
     }
 }
