@@ -224,8 +224,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                         })
                         .setNegativeButton("No", null)
                         .show();
-                // The dialog answers the key, so the default back handling does not run as well.
-                return true;
+                // The dialog answers the key, unless the drawer is open: then the default back
+                // handling runs as well, and onBackPressed closes the drawer.
+                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                if (!drawer.isDrawerOpen(GravityCompat.START)) {
+                    return true;
+                }
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +75,17 @@ public class NavigationTest extends AppTestCase {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog exit = waitForDialog("Are you sure you want to exit?");
+        assertFalse(home.isFinishing());
+
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Nothing draws the drawer here, so the test moves its closing slide on to the end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(home.isFinishing());
         clickPositive(exit);
         assertTrue(home.isFinishing());
